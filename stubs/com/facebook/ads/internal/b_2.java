@@ -1,0 +1,74 @@
+// Stand-in for the Audience Network SDK (no registry here serves it): the ad controller. There
+// being no ad server, a load answers later on the main looper: an empty placement id fails, any
+// other loads the placeholder ad.
+package com.facebook.ads.internal;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import com.facebook.ads.c;
+import com.facebook.ads.f;
+
+public class b_2 {
+    private final Context context;
+    private final String placementId;
+    private final boolean interstitial;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private c_2 listener;
+
+    public b_2(Context context, String placementId, g_2 internalAdSize, com.facebook.ads.internal.l.a format,
+               f adSize, e_2 placementType, int adsCount, boolean interstitial) {
+        this.context = context;
+        this.placementId = placementId;
+        this.interstitial = interstitial;
+    }
+
+    public void a(c_2 listener) {
+        this.listener = listener;
+    }
+
+    // loads
+    public void a() {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (placementId == null || placementId.isEmpty()) {
+                    listener.a(new d_2(new c(1001, "No fill")));
+                } else {
+                    listener.a(new com.facebook.ads.internal.b.a());
+                }
+            }
+        });
+    }
+
+    // shows
+    public void b() {
+        if (interstitial) {
+            Log.i("AudienceNetwork", "interstitial shown: " + placementId);
+            listener.c();
+        } else {
+            listener.a(new com.facebook.ads.internal.view.b_2(context));
+            listener.b();
+        }
+    }
+
+    // destroys
+    public void c() {
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    // pauses
+    public void d() {
+    }
+
+    // resumes
+    public void e() {
+    }
+
+    // reloads
+    public void f() {
+        a();
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Audience Network SDK (no registry here serves it): the event logger.
+package com.facebook.ads.internal.d;
+
+import android.content.Context;
+
+public class b {
+    private final Context context;
+
+    public b(Context context) {
+        this.context = context;
+    }
+}

@@ -1,0 +1,36 @@
+// Stand-in for Google Mobile Ads (no registry here serves it): the banner view, a plain
+// placeholder that shows the word "Ad".
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.widget.TextView;
+
+public class AdView extends TextView {
+    private final AdLoader loader = new AdLoader();
+
+    public AdView(Context context) {
+        super(context);
+        setText("Ad");
+        setGravity(Gravity.CENTER);
+        setTextColor(Color.WHITE);
+        setBackgroundColor(Color.DKGRAY);
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        loader.adUnitId = adUnitId;
+    }
+
+    public void setAdSize(AdSize adSize) {
+        setHeight(Math.round(adSize.getHeight() * getResources().getDisplayMetrics().density));
+    }
+
+    public void setAdListener(AdListener listener) {
+        loader.listener = listener;
+    }
+
+    public void loadAd(AdRequest request) {
+        loader.load();
+    }
+}
