@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.galletra.salatuk.prayer.PrayerCalculator;
 import com.galletra.salatuk.utils.AdManager;
 import com.galletra.salatuk.utils.PrayerSettings;
+import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -99,7 +100,7 @@ public class DayActivity extends AppCompatActivity {
      */
     private String shareText;
 
-    private com.google.firebase.a.a analytics;
+    private FirebaseAnalytics analytics;
     private Bundle analyticsBundle;
 
     private ImageButton shareButton;
@@ -139,9 +140,9 @@ public class DayActivity extends AppCompatActivity {
         //--------------------------------------------------//
         // Initialize variables
         //--------------------------------------------------//
-        this.analytics = com.google.firebase.a.a.a(this);
+        this.analytics = FirebaseAnalytics.getInstance(this);
         this.analyticsBundle = new Bundle();
-        analytics.a("day_activity", analyticsBundle);
+        analytics.logEvent("day_activity", analyticsBundle);
 
         this.settings = new PrayerSettings(this);
 
@@ -598,10 +599,10 @@ public class DayActivity extends AppCompatActivity {
                                 DayActivity.this.fajrHour = DayActivity.this.todayPrayerTimes.getFajr().getHour();
                                 DayActivity.this.fajrMinute = DayActivity.this.todayPrayerTimes.getFajr().getMinute();
 
-                                DayActivity.this.chorouqHour = DayActivity.this.todayPrayerTimes.getChorouq().getHour();
-                                DayActivity.this.chorouqMinute = DayActivity.this.todayPrayerTimes.getChorouq().getMinute();
-                                DayActivity.this.dohrHour = DayActivity.this.todayPrayerTimes.getDohr().getHour();
-                                DayActivity.this.dohrMinute = DayActivity.this.todayPrayerTimes.getDohr().getMinute();
+                                DayActivity.this.chorouqHour = DayActivity.this.todayPrayerTimes.getSunrise().getHour();
+                                DayActivity.this.chorouqMinute = DayActivity.this.todayPrayerTimes.getSunrise().getMinute();
+                                DayActivity.this.dohrHour = DayActivity.this.todayPrayerTimes.getDhuhr().getHour();
+                                DayActivity.this.dohrMinute = DayActivity.this.todayPrayerTimes.getDhuhr().getMinute();
 
                                 // Calculation type 7: sunrise 3 minutes earlier, dohr 5 minutes later
                                 if(DayActivity.this.settings.getCalculationType() == 7)

@@ -38,14 +38,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.d.b.b_2;
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.galletra.salatuk.database.DatabaseHelper;
 import com.galletra.salatuk.scheduler.AlarmReceiver;
 import com.galletra.salatuk.utils.AdManager;
 import com.galletra.salatuk.utils.PrayerSettings;
 import com.google.android.gms.common.d;
 import com.google.android.gms.location.places.a_2;
+import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
@@ -92,7 +93,7 @@ public class MainActivity extends AppCompatActivity {
     private Button cancelButton;
     private Button locationButton;
     private Bundle analyticsParams;
-    private com.google.firebase.a.a analytics;
+    private FirebaseAnalytics analytics;
 
     static {
         // Lets vector drawables be used through resource references on older platform versions. It
@@ -463,7 +464,7 @@ public class MainActivity extends AppCompatActivity {
     }
     private void showVoteDialog() {
         analyticsParams = new Bundle() ;
-        analytics.a("vote_dialog", analyticsParams);
+        analytics.logEvent("vote_dialog", analyticsParams);
         // A single tinted wrapper is shared by all five stars, so a later change to its tint would
         // change every star together.
         Drawable drawable = VectorDrawableCompat.create(getResources(), R.drawable.ic_star_black_24dp, null);
@@ -725,10 +726,10 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        analytics = com.google.firebase.a.a.a(this);
+        analytics = FirebaseAnalytics.getInstance(this);
         analyticsParams = new Bundle();
         // Records a screen event with an empty parameter bundle.
-        analytics.a("main_activity", analyticsParams);
+        analytics.logEvent("main_activity", analyticsParams);
 
         prefs = new PrayerSettings(this);
 
@@ -745,47 +746,47 @@ public class MainActivity extends AppCompatActivity {
         // Picks a header image by hour. For example, 11 gives dash_widget_2 and 18 gives
         // dash_widget_4. Hours matching no range fall to dash_widget_5.
         if (heure > 4 && heure < 6) {
-            g_2.a(this)
-                    .a(R.drawable.dash_widget_0)
-                    .a()
-                    .a(R.anim.popin)
-                    .a(b_2.SOURCE)
-                    .a(logoView);
+            Glide.with(this)
+                    .load(R.drawable.dash_widget_0)
+                    .centerCrop()
+                    .animate(R.anim.popin)
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .into(logoView);
         } else if (heure > 6 && heure <= 10) {
-            g_2.a(this)
-                    .a(R.drawable.dash_widget_1)
-                    .a()
-                    .a(R.anim.popin)
-                    .a(b_2.SOURCE)
-                    .a(logoView);
+            Glide.with(this)
+                    .load(R.drawable.dash_widget_1)
+                    .centerCrop()
+                    .animate(R.anim.popin)
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .into(logoView);
         } else if (heure > 10 && heure <= 12) {
-            g_2.a(this)
-                    .a(R.drawable.dash_widget_2)
-                    .a()
-                    .a(R.anim.popin)
-                    .a(b_2.SOURCE)
-                    .a(logoView);
+            Glide.with(this)
+                    .load(R.drawable.dash_widget_2)
+                    .centerCrop()
+                    .animate(R.anim.popin)
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .into(logoView);
         } else if (heure > 12 && heure <= 16) {
-            g_2.a(this)
-                    .a(R.drawable.dash_widget_3)
-                    .a()
-                    .a(R.anim.popin)
-                    .a(b_2.SOURCE)
-                    .a(logoView);
+            Glide.with(this)
+                    .load(R.drawable.dash_widget_3)
+                    .centerCrop()
+                    .animate(R.anim.popin)
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .into(logoView);
         } else if (heure > 16 && heure <= 19) {
-            g_2.a(this)
-                    .a(R.drawable.dash_widget_4)
-                    .a()
-                    .a(R.anim.popin)
-                    .a(b_2.SOURCE)
-                    .a(logoView);
+            Glide.with(this)
+                    .load(R.drawable.dash_widget_4)
+                    .centerCrop()
+                    .animate(R.anim.popin)
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .into(logoView);
         } else {
-            g_2.a(this)
-                    .a(R.drawable.dash_widget_5)
-                    .a()
-                    .a(R.anim.popin)
-                    .a(b_2.SOURCE)
-                    .a(logoView);
+            Glide.with(this)
+                    .load(R.drawable.dash_widget_5)
+                    .centerCrop()
+                    .animate(R.anim.popin)
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .into(logoView);
         }
         ImageButton voteButton = (ImageButton) findViewById(R.id.ib_vote);
 
@@ -887,7 +888,7 @@ public class MainActivity extends AppCompatActivity {
                 // The interstitial is requested before navigating away, and this activity is then
                 // finished.
                 AdManager adManager = new AdManager(MainActivity.this);
-                adManager.showInterstitial("YOUR_INTERSTITIAL_AD_UNIT_ID");
+                adManager.loadAdMobInterstitial("YOUR_INTERSTITIAL_AD_UNIT_ID");
                 Intent intent = new Intent(MainActivity.this, ChahadaActivity.class);
                 startActivity(intent);
                 finish();
@@ -935,7 +936,7 @@ public class MainActivity extends AppCompatActivity {
                 }
 
                 AdManager adManager = new AdManager(MainActivity.this);
-                adManager.showInterstitial("YOUR_INTERSTITIAL_AD_UNIT_ID");
+                adManager.loadAdMobInterstitial("YOUR_INTERSTITIAL_AD_UNIT_ID");
             }
         });
 
@@ -999,7 +1000,7 @@ public class MainActivity extends AppCompatActivity {
         new SetupTask().execute("");
         AdManager adManager = new AdManager(MainActivity.this) ;
         RelativeLayout adsBanner = (RelativeLayout)findViewById(R.id.adsBanner);
-        adManager.showBanner(adsBanner,"YOUR_BANNER_AD_UNIT_ID", "smart");
+        adManager.showAdMobBanner(adsBanner,"YOUR_BANNER_AD_UNIT_ID", "smart");
     }
 
     /**

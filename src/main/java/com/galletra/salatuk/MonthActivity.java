@@ -80,7 +80,7 @@ public class MonthActivity extends AppCompatActivity {
                     location(prayerSettings.getAutomaticLatitude(), prayerSettings.getAutomaticLongitude()).
                     timeZone((double) utcOffset).
                     calculationMethod(prayerSettings.getCalculationType()).
-                    asrMethod(0).
+                    juristicMethod(0).
                     build();
 
             // calculate times

@@ -11,13 +11,13 @@ import java.util.List;
  */
 public class MyGridLayoutManager extends GridLayoutManager {
 
-    private List<Object> items;
+    private List<?> items;
     private boolean headerEnabled=false;
     private boolean footerEnabled=false;
     private int spanCount;
 
 
-    public MyGridLayoutManager(Context context, int spanCount, List<Object> items) {
+    public MyGridLayoutManager(Context context, int spanCount, List<?> items) {
 
         super(context, spanCount);
 

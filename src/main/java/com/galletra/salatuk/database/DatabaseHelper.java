@@ -300,7 +300,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 
     // copies the bundled database from the assets on first run
-    public void copyDatabase() {
+    public void copyDatabase() throws IOException {
 
         // copies only when the file is missing, so an existing database is never overwritten and
         // favorites survive restarts

@@ -12,7 +12,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.facebook.ads.InterstitialAd;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Builds Facebook and Google ads using the context passed in; every view and interstitial created
