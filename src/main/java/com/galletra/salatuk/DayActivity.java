@@ -992,7 +992,13 @@ public class DayActivity extends AppCompatActivity {
     }
 
     /**
-     * Started at the end of onCreate. It keeps refreshing the screen until it is interrupted.
+     * Started at the end of onCreate. It keeps refreshing the screen until onDestroy interrupts it.
      */
     private Thread timerThread;
+
+    @Override
+    protected void onDestroy() {
+        this.timerThread.interrupt();
+        super.onDestroy();
+    }
 }

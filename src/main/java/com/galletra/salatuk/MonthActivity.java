@@ -88,18 +88,25 @@ public class MonthActivity extends AppCompatActivity {
             fajrMinute = calculator.getFajr().getMinute();
             sunriseHour = calculator.getSunrise().getHour();
             sunriseMinute = calculator.getSunrise().getMinute();
-            // calculation type 7 shifts sunrise by 5 minutes
-            if (prayerSettings.getCalculationType() == 7) {
-                // Carries any overflow into the hour, e.g. 6:57 plus 5 gives minute 62, shown as
-                // 7:02.
-                sunriseMinute += 5;
-                if (sunriseMinute > 59) {
-                    sunriseHour += 1;
-                    sunriseMinute -= 60;
-                }
-            }
             dhuhrHour = calculator.getDhuhr().getHour();
             dhuhrMinute = calculator.getDhuhr().getMinute();
+            // calculation type 7 shifts sunrise 3 minutes earlier and dhuhr 5 minutes later, as
+            // the day screen does
+            if (prayerSettings.getCalculationType() == 7) {
+                // Borrows from the hour, e.g. 7:01 minus 3 gives minute -2, shown as 6:58.
+                sunriseMinute -= 3;
+                if (sunriseMinute < 0) {
+                    sunriseHour -= 1;
+                    sunriseMinute += 60;
+                }
+                // Carries any overflow into the hour, e.g. 12:57 plus 5 gives minute 62, shown as
+                // 13:02.
+                dhuhrMinute += 5;
+                if (dhuhrMinute > 59) {
+                    dhuhrHour += 1;
+                    dhuhrMinute -= 60;
+                }
+            }
             asrHour = calculator.getAsr().getHour();
             asrMinute = calculator.getAsr().getMinute();
             maghribHour = calculator.getMaghrib().getHour();

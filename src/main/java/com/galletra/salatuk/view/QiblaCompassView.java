@@ -92,9 +92,9 @@ public class QiblaCompassView extends View {
 				needleBitmap.getWidth() * .5f,
 				needleBitmap.getHeight());
 
-		// Worked example: with centre (300, 300) and a 600x600 needle, the translation is (-300,
-		// -294).
-		this.needleMatrix.postTranslate(centerX - needleBitmap.getWidth(),
+		// Worked example: with centre (300, 300) and a 600x600 needle, the translation is (0,
+		// -294), which puts the pivot at (300, 306).
+		this.needleMatrix.postTranslate(centerX - needleBitmap.getWidth() * .5f,
 				centerY - needleBitmap.getHeight() + 6);	
 
 		invalidate();
