@@ -646,10 +646,10 @@ public class DayActivity extends AppCompatActivity {
                                         "\n\n" +
                                         DayActivity.this.getString(R.string.fajr) + " : " + DayActivity.this.numberFormat.format(DayActivity.this.fajrHour) + ":" + DayActivity.this.numberFormat.format(DayActivity.this.fajrMinute) + "\n" +
                                         DayActivity.this.getString(R.string.chorouq) + " : " + DayActivity.this.numberFormat.format(DayActivity.this.chorouqHour) + ":" + DayActivity.this.numberFormat.format(DayActivity.this.chorouqMinute) + "\n" +
-                                        DayActivity.this.getString(R.string.dohr) + " : " + DayActivity.this.dohrHour + ":" + DayActivity.this.dohrMinute + "\n" +
-                                        DayActivity.this.getString(R.string.asr) + " : " + DayActivity.this.asrHour + ":" + DayActivity.this.asrMinute + "\n" +
-                                        DayActivity.this.getString(R.string.maghrib) + " : " + DayActivity.this.maghribHour + ":" + DayActivity.this.maghribMinute + "\n" +
-                                        DayActivity.this.getString(R.string.isha) + " : " + DayActivity.this.ishaHour + ":" + DayActivity.this.ishaMinute;
+                                        DayActivity.this.getString(R.string.dohr) + " : " + DayActivity.this.numberFormat.format(DayActivity.this.dohrHour) + ":" + DayActivity.this.numberFormat.format(DayActivity.this.dohrMinute) + "\n" +
+                                        DayActivity.this.getString(R.string.asr) + " : " + DayActivity.this.numberFormat.format(DayActivity.this.asrHour) + ":" + DayActivity.this.numberFormat.format(DayActivity.this.asrMinute) + "\n" +
+                                        DayActivity.this.getString(R.string.maghrib) + " : " + DayActivity.this.numberFormat.format(DayActivity.this.maghribHour) + ":" + DayActivity.this.numberFormat.format(DayActivity.this.maghribMinute) + "\n" +
+                                        DayActivity.this.getString(R.string.isha) + " : " + DayActivity.this.numberFormat.format(DayActivity.this.ishaHour) + ":" + DayActivity.this.numberFormat.format(DayActivity.this.ishaMinute);
 
                                 // Tomorrow's fajr uses the same location, method and offset as
                                 // today. Only the date differs.
