@@ -1,6 +1,6 @@
 package com.galletra.salatuk;
 
-import android.content.Context;
+import android.app.Application;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
@@ -39,7 +39,7 @@ public abstract class AppTestCase {
         field.set(null, value);
     }
 
-    static Context context() {
+    static Application context() {
         return RuntimeEnvironment.getApplication();
     }
 
