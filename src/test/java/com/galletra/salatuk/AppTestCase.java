@@ -1,7 +1,12 @@
 package com.galletra.salatuk;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -10,10 +15,12 @@ import com.galletra.salatuk.utils.PrayerSettings;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -57,5 +64,48 @@ public abstract class AppTestCase {
         settings.setAutomaticCityName(city);
         settings.setCalculationType(type);
         return settings;
+    }
+
+    /**
+     * Opens the dashboard with a saved location, lets SetupTask copy the database, taps the
+     * button and gives the intent that starts the screen that it opens.
+     */
+    static Intent intentFromDashboard(int buttonId, Class<? extends Activity> screen) {
+        saveLocation(34.0209f, -6.8416f, "Rabat", 7);
+        MainActivity dashboard = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        dashboard.findViewById(buttonId).performClick();
+        Intent intent = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    static <T extends Activity> T openFromDashboard(int buttonId, Class<T> screen) {
+        return startedBy(intentFromDashboard(buttonId, screen), screen);
+    }
+
+    static <T extends Activity> T startedBy(Intent intent, Class<T> screen) {
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /**
+     * The row at this position of the screen's list, laid out.
+     */
+    static View row(Activity activity, int listId, int position) {
+        RecyclerView list = activity.findViewById(listId);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static String startedScreen(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 }

@@ -48,10 +48,6 @@ public class PrayerScreensTest extends AppTestCase {
                 .juristicMethod(0).build();
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /**
      * Waits for the refresh thread's next tick and runs it, at a clock minute that didn't change
      * meanwhile; returns that minute.
