@@ -5,6 +5,7 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 public class AdView extends TextView {
@@ -23,7 +24,9 @@ public class AdView extends TextView {
     }
 
     public void setAdSize(AdSize adSize) {
-        setHeight(Math.round(adSize.getHeight() * getResources().getDisplayMetrics().density));
+        float density = getResources().getDisplayMetrics().density;
+        setLayoutParams(new ViewGroup.LayoutParams(adSize.getWidth() < 0 ? ViewGroup.LayoutParams.MATCH_PARENT
+                : Math.round(adSize.getWidth() * density), Math.round(adSize.getHeight() * density)));
     }
 
     public void setAdListener(AdListener listener) {
