@@ -4,9 +4,6 @@ package com.facebook.ads.internal.d;
 import android.content.Context;
 
 public class b {
-    private final Context context;
-
     public b(Context context) {
-        this.context = context;
     }
 }

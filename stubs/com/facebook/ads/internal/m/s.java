@@ -10,7 +10,7 @@ import com.facebook.ads.internal.g_2;
 
 public class s {
     public static g_2 a(f adSize) {
-        return new g_2(adSize.getWidth(), adSize.getHeight());
+        return new g_2();
     }
 
     // Sizes the ad view to the ad size: -1 dp is the full width, 0 dp the whole parent.
