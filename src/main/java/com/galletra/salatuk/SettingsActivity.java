@@ -261,7 +261,7 @@ public class SettingsActivity extends AppCompatActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 prefs.setAthanBefore10Minutes(isChecked);
                 // Cancelling and then scheduling again makes the next alarm use the new 10-minute
-                // setting.
+                // setting, but only while the athan is enabled.
                 alarmReceiver.cancelAlarm(SettingsActivity.this);
                 if (isChecked) {
                     Toast.makeText(SettingsActivity.this, getString(R.string.athan_before_10_minutes_true),
@@ -270,7 +270,9 @@ public class SettingsActivity extends AppCompatActivity {
                     Toast.makeText(SettingsActivity.this, getString(R.string.athan_before_10_minutes_false),
                             Toast.LENGTH_SHORT).show();
                 }
-                alarmReceiver.scheduleNextPrayer(SettingsActivity.this);
+                if (prefs.isUseAthan()) {
+                    alarmReceiver.scheduleNextPrayer(SettingsActivity.this);
+                }
             }
         });
     }

@@ -205,6 +205,9 @@ public class AthanTest extends AppTestCase {
         assertEquals(activity.getString(R.string.athan_false), ShadowToast.getTextOfLatestToast());
         types.getChildAt(6).performClick();
         assertEquals(7, settings.getCalculationType());
+        CompoundButton tenMinutes = activity.findViewById(R.id.switch_use_befor_10_minute);
+        tenMinutes.performClick();
+        assertTrue(settings.isAthanBefore10Minutes());
         assertNull(alarms().peekNextScheduledAlarm());
         athan.performClick();
         assertTrue(settings.isUseAthan());
@@ -212,8 +215,8 @@ public class AthanTest extends AppTestCase {
 
         ((CompoundButton) activity.findViewById(R.id.switch_use_athan_sound)).performClick();
         assertTrue(settings.isUseAthanSoundForce());
-        ((CompoundButton) activity.findViewById(R.id.switch_use_befor_10_minute)).performClick();
-        assertTrue(settings.isAthanBefore10Minutes());
+        tenMinutes.performClick();
+        assertFalse(settings.isAthanBefore10Minutes());
         assertEquals(1, alarms().getScheduledAlarms().size());
 
         activity.onBackPressed();
