@@ -63,7 +63,6 @@ public class MonthActivity extends AppCompatActivity {
         // Calendar.MONTH is zero-based, with January as 0. Adding 1 gives the 1 to 12 range that
         // the calculator and the highlight check use.
         month = calendar.get(Calendar.MONTH) + 1;
-        selectedDay = calendar.get(Calendar.DAY_OF_MONTH);
 
         // Clears the earlier month's rows so navigation replaces them rather than appending. One
         // row per day follows; getActualMaximum gives 28 to 31, e.g. 29 for February 2024.
@@ -147,8 +146,8 @@ public class MonthActivity extends AppCompatActivity {
             textViewDay.setBackgroundColor(ContextCompat.getColor(this, R.color.prayer_table_day_bg));
             textViewDay.setTextColor(ContextCompat.getColor(this, R.color.prayer_table_day_color));
 
-            // Highlights the row whose day equals the calendar's day of month. This happens only
-            // while the month and year shown are those current at creation.
+            // Highlights the row of the day current at creation. This happens only while the month
+            // and year shown are those current at creation.
             if (day == selectedDay && month == selectedMonth && year == selectedYear) {
                 textViewFajr.setTextColor(ContextCompat.getColor(this, R.color.prayer_table_selected_color));
                 textViewDay.setTextColor(ContextCompat.getColor(this, R.color.prayer_table_selected_color));
@@ -201,8 +200,8 @@ public class MonthActivity extends AppCompatActivity {
         // carries across years, e.g. December plus one month gives January of the next year.
         calendar = Calendar.getInstance();
 
-        // Captured once, so the highlight stays tied to the current month while other months are
-        // viewed.
+        // Captured once, so the highlight stays tied to today while other months are viewed.
+        selectedDay = calendar.get(Calendar.DAY_OF_MONTH);
         selectedMonth = calendar.get(Calendar.MONTH) + 1;
         selectedYear = calendar.get(Calendar.YEAR);
 

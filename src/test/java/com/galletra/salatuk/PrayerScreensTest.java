@@ -13,11 +13,13 @@ import com.galletra.salatuk.utils.PrayerSettings;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
 import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -147,6 +149,18 @@ public class PrayerScreensTest extends AppTestCase {
         assertEquals(month.getActualMaximum(Calendar.DAY_OF_MONTH), table.getChildCount());
         assertEquals(String.valueOf(month.getActualMaximum(Calendar.DAY_OF_MONTH)),
                 ((TextView) ((TableRow) table.getChildAt(table.getChildCount() - 1)).getChildAt(5)).getText().toString());
+
+        // Opened on 31 March: paging through April (30 days) and back still highlights the 31st.
+        Calendar shown = ReflectionHelpers.getField(activity, "calendar");
+        shown.set(2027, Calendar.MARCH, 31);
+        activity.selectedDay = 31;
+        activity.selectedMonth = 3;
+        activity.selectedYear = 2027;
+        activity.findViewById(R.id.ib_month_left).performClick();
+        activity.findViewById(R.id.ib_month_right).performClick();
+        int selected = activity.getResources().getColor(R.color.prayer_table_selected_color);
+        assertEquals(selected, ((TextView) ((TableRow) table.getChildAt(30)).getChildAt(0)).getCurrentTextColor());
+        assertNotEquals(selected, ((TextView) ((TableRow) table.getChildAt(29)).getChildAt(0)).getCurrentTextColor());
     }
 
     @Test
