@@ -13,6 +13,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -51,5 +52,6 @@ public class StartTest extends AppTestCase {
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertEquals("Ad", ((TextView) banner.getChildAt(0)).getText().toString());
         assertNotSame(Typeface.create("serif", Typeface.NORMAL), Typeface.SERIF);
+        assertSame(Typeface.SERIF, ((TextView) activity.findViewById(R.id.btn_location)).getTypeface());
     }
 }
