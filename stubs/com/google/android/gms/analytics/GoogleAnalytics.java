@@ -1,11 +1,11 @@
-// Stand-in for Google Analytics (no registry here serves it): keeps what it is given.
+// Stand-in for Google Analytics (no registry here serves it): one instance a process, whose
+// trackers send nothing.
 package com.google.android.gms.analytics;
 
 import android.content.Context;
 
 public class GoogleAnalytics {
     private static GoogleAnalytics instance;
-    private int dispatchPeriod;
 
     public static synchronized GoogleAnalytics getInstance(Context context) {
         if (instance == null) {
@@ -16,7 +16,6 @@ public class GoogleAnalytics {
 
     // sets the dispatch period in seconds
     public void a(int seconds) {
-        dispatchPeriod = seconds;
     }
 
     public Tracker newTracker(String trackingId) {
