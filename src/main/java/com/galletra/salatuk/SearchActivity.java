@@ -81,7 +81,7 @@ public class SearchActivity extends AppCompatActivity {
         // Any other action, such as a plain launch, leaves the list empty and the title unchanged.
         if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
             String query = intent.getStringExtra(SearchManager.QUERY);
-            toolbar.setTitle(""+query);
+            setTitle(""+query);
             search(query);
         }
     }

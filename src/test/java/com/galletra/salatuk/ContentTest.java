@@ -92,12 +92,15 @@ public class ContentTest extends AppTestCase {
         assertEquals("sea", query.getStringExtra(SearchManager.QUERY));
 
         SearchActivity results = startedBy(query, SearchActivity.class);
+        Toolbar resultsBar = results.findViewById(R.id.toolbar);
+        assertEquals("sea", resultsBar.getTitle().toString());
         assertEquals(2, ((RecyclerView) results.findViewById(R.id.rv_post)).getAdapter().getItemCount());
         assertEquals("Seeing the sea", text(row(results, R.id.rv_post, 0), R.id.tv_title));
         assertEquals("Seeing the SEA at night", text(row(results, R.id.rv_post, 1), R.id.tv_title));
 
         Intent again = new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "LAMP");
         results.onNewIntent(again);
+        assertEquals("LAMP", resultsBar.getTitle().toString());
         assertEquals(1, ((RecyclerView) results.findViewById(R.id.rv_post)).getAdapter().getItemCount());
         row(results, R.id.rv_post, 0).findViewById(R.id.ib_favorite).performClick();
         assertEquals(1, new DatabaseHelper(results).getPostsByCategory(5).get(0).getFavorite());
