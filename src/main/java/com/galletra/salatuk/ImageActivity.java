@@ -7,12 +7,12 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.graphics.drawable.VectorDrawableCompat;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v4.graphics.drawable.DrawableCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -325,7 +325,8 @@ public class ImageActivity extends AppCompatActivity {
             // receiving app reads a complete file.
             fos.flush();
             fos.close();
-            sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(myPath));
+            sharingIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", myPath));
+            sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
 
             startActivity(Intent.createChooser(sharingIntent, getString(R.string.share_chooser_title)));

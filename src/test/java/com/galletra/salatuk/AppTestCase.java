@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -12,26 +13,37 @@ import com.galletra.salatuk.utils.AnalyticsTrackers;
 import com.galletra.salatuk.utils.PrayerSettings;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
+import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Robolectric makes a new StarterApplication for every test but keeps static fields: each test
- * ends as a new process would start, with no analytics trackers and the once-per-process flags
- * cleared.
+ * ends as a new process would start, with no analytics trackers, no cached file provider roots and
+ * the once-per-process flags cleared. The app's AsyncTasks run their background work at once, so
+ * that idle() always finds their results.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
 
+    @Before
+    public void runBackgroundWorkAtOnce() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
     @After
     public void resetProcessState() throws Exception {
+        ShadowPausedAsyncTask.reset();
+        setStatic(FileProvider.class, "sCache", new HashMap<>());
         setStatic(AnalyticsTrackers.class, "instance", null);
         setStatic(QiblaActivity.class, "adsRequested", false);
         setStatic(QiblaActivity.class, "sensorRegistered", false);

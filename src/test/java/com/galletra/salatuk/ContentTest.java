@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.SearchManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Vibrator;
@@ -16,8 +17,6 @@ import com.galletra.salatuk.database.DatabaseHelper;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowVibrator;
-
-import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -154,8 +153,10 @@ public class ContentTest extends AppTestCase {
             chooser = shadowOf(images).getNextStartedActivity();
         }
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        File png = new File(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
-        assertEquals("2.png", png.getName());
-        assertTrue(png.length() > 0);
+        Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertEquals("2.png", stream.getLastPathSegment());
+        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertNotNull(BitmapFactory.decodeStream(images.getContentResolver().openInputStream(stream)));
     }
 }
