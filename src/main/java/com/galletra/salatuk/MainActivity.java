@@ -675,22 +675,33 @@ public class MainActivity extends AppCompatActivity {
                 errorText.setText(R.string.use_submit);
                 // This lookup uses the device locale, while reverseGeocode uses English. The same
                 // place can therefore show its country name in different languages depending on
-                // how it was chosen.
-                Geocoder geocoder = new Geocoder(MainActivity.this, Locale.getDefault());
-                List<Address> addresses = null;
-                try {
-                    addresses = geocoder.getFromLocation(place.b().a, place.b().b_3, 1);
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-                // An empty or failed lookup leaves the country fields as they were, and only the
-                // picked city is shown.
-                if (addresses != null && addresses.size() > 0){
-                    country = addresses.get(0).getCountryName();
-                    countryCode = addresses.get(0).getCountryCode();
-                    cityText.setText(city + " / " + country);
-                    typeText.setText(calculationMethodName(calculationMethodForCountry(countryCode)));
-                }
+                // how it was chosen. Like reverseGeocode, it runs off the UI thread, since the
+                // geocoder blocks.
+                new AsyncTask<Void, Void, List<Address>>() {
+                    @Override
+                    protected List<Address> doInBackground(Void... params) {
+                        Geocoder geocoder = new Geocoder(MainActivity.this, Locale.getDefault());
+                        List<Address> addresses = null;
+                        try {
+                            addresses = geocoder.getFromLocation(place.b().a, place.b().b_3, 1);
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                        return addresses;
+                    }
+
+                    @Override
+                    protected void onPostExecute(List<Address> addresses) {
+                        // An empty or failed lookup leaves the country fields as they were, and
+                        // only the picked city is shown.
+                        if (addresses != null && addresses.size() > 0){
+                            country = addresses.get(0).getCountryName();
+                            countryCode = addresses.get(0).getCountryCode();
+                            cityText.setText(city + " / " + country);
+                            typeText.setText(calculationMethodName(calculationMethodForCountry(countryCode)));
+                        }
+                    }
+                }.execute();
 
             } else if (resultCode == 2 /* place selection error */) {
                 Log.e("MainActivity", "Error: Status = "

@@ -140,6 +140,9 @@ public class LocationTest extends AppTestCase {
         Intent place = new Intent().putExtra(a.EXTRA_NAME, "Jakarta")
                 .putExtra(a.EXTRA_LATITUDE, -6.2088).putExtra(a.EXTRA_LONGITUDE, 106.8456);
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, place);
+        // The geocoder answers on a background task, not while the result is being handled.
+        assertEquals("Jakarta", text(dialog, R.id.tv_city));
+        idle();
 
         assertEquals("-6.2088", text(dialog, R.id.tv_lat));
         assertEquals("Jakarta / Indonesia", text(dialog, R.id.tv_city));
