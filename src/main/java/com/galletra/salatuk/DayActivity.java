@@ -44,7 +44,7 @@ public class DayActivity extends AppCompatActivity {
     /**
      * Whole hours of the default zone's offset from UTC, taken when the screen is created.
      */
-    private int timeZoneOffset;
+    private double timeZoneOffset;
     private SimpleDateFormat dateFormat;
     private SimpleDateFormat dayNameFormat;
     private NumberFormat numberFormat;
@@ -153,8 +153,8 @@ public class DayActivity extends AppCompatActivity {
         // The offset is read once, here, for the current instant. The prayer calculators on every
         // tick reuse it, so an offset change while the screen stays open is not picked up.
         this.timeZoneOffset = this.timeZone.getOffset(date.getTime());
-        // Milliseconds are turned into whole hours in three steps. For example, 3,600,000 ms /
-        // 1000 / 60 / 60 = 1.
+        // Milliseconds are turned into hours in three steps. For example, 19,800,000 ms / 1000 /
+        // 60 / 60 = 5.5.
         this.timeZoneOffset = this.timeZoneOffset / 1000;
         this.timeZoneOffset = this.timeZoneOffset / 60;
         this.timeZoneOffset = this.timeZoneOffset / 60;

@@ -42,7 +42,7 @@ public class MonthActivity extends AppCompatActivity {
     private SimpleDateFormat monthFormat;
     private Calendar calendar;
     private NumberFormat twoDigitFormat;
-    private int utcOffset;
+    private double utcOffset;
     private PrayerSettings prayerSettings;
     private TableLayout prayerTable;
     private TableRow.LayoutParams cellLayoutParams;
@@ -187,9 +187,9 @@ public class MonthActivity extends AppCompatActivity {
         // initiating variebles
         timeZone = TimeZone.getDefault();
         Date now = new Date();
-        // The offset is taken once, for the current instant, in whole hours, and is used for every
-        // day rendered: 3,600,000 ms / 1000 / 60 / 60 = 1.
-        utcOffset = timeZone.getOffset(now.getTime()) / 1000 / 60 / 60;
+        // The offset is taken once, for the current instant, in hours, and is used for every day
+        // rendered: 19,800,000 ms / 1000 / 60 / 60 = 5.5.
+        utcOffset = timeZone.getOffset(now.getTime()) / 1000.0 / 60 / 60;
         // Month names are formatted in Arabic for Morocco.
         monthFormat = new SimpleDateFormat("MMMM yyyy", new Locale("ar", "MA"));
         twoDigitFormat = new DecimalFormat("00");

@@ -26,6 +26,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
@@ -82,7 +83,7 @@ public class AthanTest extends AppTestCase {
         day.add(Calendar.DAY_OF_YEAR, daysLater);
         return PrayerCalculator.builder().date(day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1,
                 day.get(Calendar.DAY_OF_MONTH)).location(0, settings.getAutomaticLongitude())
-                .timeZone(TimeZone.getDefault().getRawOffset() / 3600000).calculationMethod(3).juristicMethod(0).build();
+                .timeZone(TimeZone.getDefault().getRawOffset() / 3600000.0).calculationMethod(3).juristicMethod(0).build();
     }
 
     private static long at(int daysLater, PrayerCalculator.Time time, int minutesEarlier) {
@@ -131,6 +132,12 @@ public class AthanTest extends AppTestCase {
         assertNull(alarms().peekNextScheduledAlarm());
 
         settings.setAthanBefore10Minutes(true);
+        new AlarmReceiver().scheduleNextPrayer(context());
+        assertEquals(at(0, times(0).getDhuhr(), 10), alarms().peekNextScheduledAlarm().triggerAtTime);
+
+        // In a zone half an hour off the whole hours, the alarm keeps to dhuhr.
+        new AlarmReceiver().cancelAlarm(context());
+        TimeZone.setDefault(new SimpleTimeZone(TimeZone.getDefault().getRawOffset() + 1800000, "GMT+half"));
         new AlarmReceiver().scheduleNextPrayer(context());
         assertEquals(at(0, times(0).getDhuhr(), 10), alarms().peekNextScheduledAlarm().triggerAtTime);
     }

@@ -10,6 +10,8 @@ import android.widget.TextView;
 import com.galletra.salatuk.prayer.PrayerCalculator;
 import com.galletra.salatuk.utils.PrayerSettings;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -37,13 +39,28 @@ public class PrayerScreensTest extends AppTestCase {
     private static final int[] CONTAINERS = {R.id.contenair_fajr, R.id.contenair_chorouq, R.id.contenair_dohr,
             R.id.contenair_asr, R.id.contenair_maghrib, R.id.contenair_isha, R.id.contenair_fajr_tomorrow};
 
+    private final TimeZone defaultZone = TimeZone.getDefault();
+
+    /**
+     * The screens run in a zone half an hour off the whole hours, India's.
+     */
+    @Before
+    public void useAHalfHourZone() {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+    }
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(defaultZone);
+    }
+
     private static int minutesOfDay() {
         Calendar now = Calendar.getInstance();
         return now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
     }
 
     private static PrayerCalculator times(Calendar day, PrayerSettings settings) {
-        int zone = TimeZone.getDefault().getOffset(day.getTimeInMillis()) / 3600000;
+        double zone = TimeZone.getDefault().getOffset(day.getTimeInMillis()) / 3600000.0;
         return PrayerCalculator.builder().date(day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1,
                 day.get(Calendar.DAY_OF_MONTH)).location(settings.getAutomaticLatitude(),
                 settings.getAutomaticLongitude()).timeZone(zone).calculationMethod(settings.getCalculationType())

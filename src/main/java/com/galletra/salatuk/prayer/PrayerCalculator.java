@@ -1,8 +1,8 @@
 package com.galletra.salatuk.prayer;
 
 /**
- * Computes one day's prayer times from the sun's position for a place, a whole-hour time zone and
- * a calculation type: 1 Karachi, 2 ISNA, 3 Muslim World League, 4 Umm al-Qura, 5 Egypt, 6 Tehran,
+ * Computes one day's prayer times from the sun's position for a place, a time zone in hours and a
+ * calculation type: 1 Karachi, 2 ISNA, 3 Muslim World League, 4 Umm al-Qura, 5 Egypt, 6 Tehran,
  * 7 Morocco. Any other type is computed as 3. Times are rounded to the nearest minute.
  */
 public class PrayerCalculator {

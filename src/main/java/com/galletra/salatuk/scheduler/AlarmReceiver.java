@@ -62,8 +62,8 @@ public class AlarmReceiver extends BroadcastReceiver {
     public void scheduleNextPrayer(Context context) {
         PrayerSettings settings = new PrayerSettings(context);
         Calendar now = Calendar.getInstance();
-        // Whole hours, as the day screen passes the zone.
-        int timeZoneOffset = TimeZone.getDefault().getOffset(now.getTimeInMillis()) / 1000 / 60 / 60;
+        // In hours, as the day screen passes the zone.
+        double timeZoneOffset = TimeZone.getDefault().getOffset(now.getTimeInMillis()) / 1000.0 / 60 / 60;
         // Calculation type 7 shows chorouq 3 minutes earlier and dohr 5 minutes later on the day
         // screen, so the athan follows it.
         int[] shifts = settings.getCalculationType() == 7 ? new int[]{0, -3, 5, 0, 0, 0} : new int[6];
