@@ -39,9 +39,8 @@ public class QiblaTest extends AppTestCase {
         ActivityController<QiblaActivity> controller = Robolectric.buildActivity(QiblaActivity.class,
                 intentFromDashboard(R.id.ib_qibla, QiblaActivity.class)).setup();
         QiblaActivity qibla = controller.get();
-        // From Rabat, Makkah lies 94.6 degrees clockwise from north: the angle is counted the
-        // other way round.
-        assertEquals("Makkah -95", text(qibla.getWindow().getDecorView(), R.id.tv_qibla_title));
+        // From Rabat, Makkah lies 94.6 degrees clockwise from north.
+        assertEquals("Makkah 94", text(qibla.getWindow().getDecorView(), R.id.tv_qibla_title));
         assertEquals(1, sensors.getListeners().size());
 
         // The legacy orientation listener smooths the heading over its last readings.

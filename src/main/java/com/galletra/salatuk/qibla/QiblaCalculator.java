@@ -20,11 +20,12 @@ public class QiblaCalculator {
         double numerator;
         double denominator;
 
-        // longitude difference from the Kaaba in radians
-        delta = toRadians(location.getLongitude())-toRadians(39.823333);
+        // longitude difference to the Kaaba in radians, so the bearing is clockwise from north
+        delta = toRadians(39.823333)-toRadians(location.getLongitude());
 
         numerator=sin(delta);
-        // the cosine term recomputes the same longitude difference inline, equal to delta
+        // the cosine term recomputes the longitude difference inline, the other way round; cosine
+        // gives the same value
         denominator=(cos(toRadians(location.getLatitude()))*tan(toRadians(21.423333)))-(sin(toRadians(location.getLatitude()))*cos(toRadians(location.getLongitude())-toRadians(39.823333)));
 
         // atan2 keeps the quadrant, so the angle stays within -180 to 180 degrees and a negative

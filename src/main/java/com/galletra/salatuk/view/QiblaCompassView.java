@@ -13,7 +13,7 @@ import com.galletra.salatuk.R;
 
 /**
  * Draws the compass background with the needle on top. The whole canvas turns by -heading, and the
- * needle turns a further -qiblaBearing.
+ * needle turns a further qiblaBearing.
  */
 public class QiblaCompassView extends View {
 
@@ -88,7 +88,7 @@ public class QiblaCompassView extends View {
 		this.needleMatrix = new Matrix();
 
 		// Pivot is the bottom-centre of the needle bitmap; at 600x600 that is (300, 600).
-		this.needleMatrix.postRotate(-qiblaBearing,
+		this.needleMatrix.postRotate(qiblaBearing,
 				needleBitmap.getWidth() * .5f,
 				needleBitmap.getHeight());
 
