@@ -186,9 +186,9 @@ public class ImageActivity extends AppCompatActivity {
 
                                                 @Override
                                                 public boolean onResourceReady(Bitmap bitmap, String model, Target<Bitmap> target, boolean first, boolean last) {
-                                                    // The file is named after the item id, e.g. id 12
-                                                    // gives 12.png.
-                                                    saveAndShare(selectedItem.getId() + "", bitmap);
+                                                    // The file is named after the tapped item's id, e.g.
+                                                    // id 12 gives 12.png.
+                                                    saveAndShare(items.get(position).getId() + "", bitmap);
                                                     return false;
                                                 }
                                             }).
@@ -207,7 +207,7 @@ public class ImageActivity extends AppCompatActivity {
 
                                                 @Override
                                                 public boolean onResourceReady(Bitmap bitmap, String model, Target<Bitmap> target, boolean first, boolean last) {
-                                                    saveAndShare(selectedItem.getId() + "", bitmap);
+                                                    saveAndShare(items.get(position).getId() + "", bitmap);
                                                     return false;
                                                 }
                                             }).
@@ -241,6 +241,9 @@ public class ImageActivity extends AppCompatActivity {
                             diskCacheStrategy(DiskCacheStrategy.ALL)
                             .into(holder.imageView);
                     } else {
+                        // A recycled row may still wait for a remote image, which would then
+                        // replace this one.
+                        Glide.clear(holder.imageView);
 
                         InputStream imageStream = null;
                         try {
@@ -253,6 +256,13 @@ public class ImageActivity extends AppCompatActivity {
                         }
                         Bitmap bitmap = BitmapFactory.decodeStream(imageStream);
                         holder.imageView.setImageBitmap(bitmap);
+                        if (imageStream != null) {
+                            try {
+                                imageStream.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
 
                 } else {

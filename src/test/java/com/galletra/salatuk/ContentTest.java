@@ -12,7 +12,9 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.ImageView;
 
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.galletra.salatuk.database.DatabaseHelper;
 
 import org.junit.Test;
@@ -20,6 +22,7 @@ import org.robolectric.shadows.ShadowVibrator;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,8 +140,16 @@ public class ContentTest extends AppTestCase {
         assertEquals(4, ((RecyclerView) images.findViewById(R.id.rv_images)).getAdapter().getItemCount());
         View first = row(images, R.id.rv_images, 0);
         assertEquals("First image", text(first, R.id.tv_title));
-        assertNotNull(((android.widget.ImageView) first.findViewById(R.id.iv_image)).getDrawable());
+        assertNotNull(((ImageView) first.findViewById(R.id.iv_image)).getDrawable());
         assertEquals(View.GONE, row(images, R.id.rv_images, 3).findViewById(R.id.tv_title).getVisibility());
+        // The row loading the remote image drops that load when it is bound again to an asset.
+        RecyclerView list = images.findViewById(R.id.rv_images);
+        RecyclerView.ViewHolder remote = list.findViewHolderForAdapterPosition(2);
+        ImageView remoteImage = remote.itemView.findViewById(R.id.iv_image);
+        assertNotNull(new BitmapImageViewTarget(remoteImage).getRequest());
+        list.getAdapter().onBindViewHolder(remote, 0);
+        assertNull(new BitmapImageViewTarget(remoteImage).getRequest());
+        assertNotNull(remoteImage.getDrawable());
 
         first.findViewById(R.id.ib_share).performClick();
         assertEquals(1, shadowOf(images).getLastRequestedPermission().requestCode);
