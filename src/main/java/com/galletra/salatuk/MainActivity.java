@@ -756,7 +756,7 @@ public class MainActivity extends AppCompatActivity {
         int heure = Integer.parseInt(currentTime);
         // Picks a header image by hour. For example, 11 gives dash_widget_2 and 18 gives
         // dash_widget_4. Hours matching no range fall to dash_widget_5.
-        if (heure > 4 && heure < 6) {
+        if (heure > 4 && heure <= 6) {
             Glide.with(this)
                     .load(R.drawable.dash_widget_0)
                     .centerCrop()

@@ -254,6 +254,8 @@ public class PostActivity extends AppCompatActivity {
                         htmlPost = htmlPost.replace(Constants.markupTags[i], Constants.htmlWrapTags[i]);
                     }
                     holder.contentView.setText(Html.fromHtml(htmlPost));
+                } else {
+                    holder.contentView.setText("");
                 }
 
                 // Check if current post is in favorite

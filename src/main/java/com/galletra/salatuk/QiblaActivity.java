@@ -28,10 +28,10 @@ import java.util.GregorianCalendar;
  */
 public class QiblaActivity extends AppCompatActivity {
     /**
-     * These fields are static, so the listener and its registration state outlive one activity
-     * instance. onCreate replaces the listener before onResume registers it.
+     * The registration state is static, so it outlives one activity instance; each instance's
+     * onCreate makes its own listener before onResume registers it, and onPause removes it.
      */
-    private static SensorListener sensorListener;
+    private SensorListener sensorListener;
     private static boolean sensorRegistered = false;
     public static float qiblaAngle = 0.0f;
     private QiblaCompassView compassView;

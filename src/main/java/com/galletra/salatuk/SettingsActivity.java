@@ -105,7 +105,7 @@ public class SettingsActivity extends AppCompatActivity {
             rb[i].setText(athans.get(i).getPrimary());
             rb[i].setGravity(Gravity.RIGHT);
             rb[i].setBackgroundColor(Color.TRANSPARENT);
-            rb[i].setGravity(Gravity.CENTER_VERTICAL);
+            rb[i].setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
             // The saved sound is matched without regard to case. If nothing matches, no button
             // starts checked.
             if (athans.get(i).getSecondary().equalsIgnoreCase(prefs.getAthanSound())) {

@@ -23,7 +23,8 @@ import java.util.List;
 
 /**
  * reads from a prebuilt SQLite file shipped in the assets; every query method opens the database,
- * reads all rows into model objects and then calls close(), so no connection is held between calls
+ * reads all rows into model objects, closes its cursor and then calls close(), so no connection is
+ * held between calls
  */
 public class DatabaseHelper extends SQLiteOpenHelper {
 
@@ -121,6 +122,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         close();
 
         return posts;
@@ -148,6 +150,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         }
 
+        cursor.close();
         close();
 
         return category;
@@ -178,6 +181,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         close();
 
         return posts;
@@ -213,6 +217,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         }
 
+        cursor.close();
         close();
 
         return categories;
@@ -240,6 +245,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         close();
 
         return nameEntries;
@@ -265,6 +271,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         close();
 
         return tasabih;
@@ -292,6 +299,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         }
 
+        cursor.close();
         close();
 
         return images;
