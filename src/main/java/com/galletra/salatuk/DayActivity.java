@@ -42,7 +42,7 @@ public class DayActivity extends AppCompatActivity {
     private PrayerSettings settings;
     private TimeZone timeZone;
     /**
-     * Whole hours of the default zone's offset from UTC, taken when the screen is created.
+     * Hours of the default zone's offset from UTC, taken when the screen is created.
      */
     private double timeZoneOffset;
     private SimpleDateFormat dateFormat;
