@@ -22,18 +22,21 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Robolectric makes a new StarterApplication for every test but keeps static fields: each test
- * ends as a new process would start, with no analytics trackers, no cached file provider roots and
- * the once-per-process flags cleared. The app's AsyncTasks run their background work at once, so
+ * ends as a new process would start, with no analytics trackers, no cached file provider roots, the
+ * once-per-process flags cleared and the default time zone back. The app's AsyncTasks run their background work at once, so
  * that idle() always finds their results.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
+
+    private final TimeZone defaultZone = TimeZone.getDefault();
 
     @Before
     public void runBackgroundWorkAtOnce() {
@@ -43,6 +46,7 @@ public abstract class AppTestCase {
     @After
     public void resetProcessState() throws Exception {
         ShadowPausedAsyncTask.reset();
+        TimeZone.setDefault(defaultZone);
         setStatic(FileProvider.class, "sCache", new HashMap<>());
         setStatic(AnalyticsTrackers.class, "instance", null);
         setStatic(QiblaActivity.class, "adsRequested", false);

@@ -14,7 +14,6 @@ import com.galletra.salatuk.prayer.PrayerCalculator;
 import com.galletra.salatuk.scheduler.AlarmReceiver;
 import com.galletra.salatuk.utils.PrayerSettings;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -40,23 +39,16 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class AthanTest extends AppTestCase {
 
-    private TimeZone defaultZone;
     private final List<ShadowMediaPlayer> players = new ArrayList<>();
     private PrayerSettings settings;
 
     @Before
     public void setUp() {
-        defaultZone = TimeZone.getDefault();
         settings = new PrayerSettings(context());
         settings.setCalculationType(3);
         placeDhuhr(11, 0.67);
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-    }
-
-    @After
-    public void restoreZone() {
-        TimeZone.setDefault(defaultZone);
     }
 
     /**

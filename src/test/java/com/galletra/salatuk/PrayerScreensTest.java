@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.galletra.salatuk.prayer.PrayerCalculator;
 import com.galletra.salatuk.utils.PrayerSettings;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -39,19 +38,12 @@ public class PrayerScreensTest extends AppTestCase {
     private static final int[] CONTAINERS = {R.id.contenair_fajr, R.id.contenair_chorouq, R.id.contenair_dohr,
             R.id.contenair_asr, R.id.contenair_maghrib, R.id.contenair_isha, R.id.contenair_fajr_tomorrow};
 
-    private final TimeZone defaultZone = TimeZone.getDefault();
-
     /**
      * The screens run in a zone half an hour off the whole hours, India's.
      */
     @Before
     public void useAHalfHourZone() {
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
-    }
-
-    @After
-    public void restoreZone() {
-        TimeZone.setDefault(defaultZone);
     }
 
     private static int minutesOfDay() {
