@@ -320,10 +320,11 @@ public class ImageActivity extends AppCompatActivity {
         // exist.
         new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + folderName + "/" + extensionPackage + "/").mkdirs();
         File myPath = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + folderName + "/" + extensionPackage + "/" + name + "." + extension);
+        FileOutputStream fos = null;
         try {
             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
             sharingIntent.setType("image/*");
-            FileOutputStream fos = new FileOutputStream(myPath);
+            fos = new FileOutputStream(myPath);
             // The format follows extension. With "png" the PNG branch runs, and since PNG is
             // lossless the quality of 100 has no effect.
             if (extension.equalsIgnoreCase("jpg")) {
@@ -343,8 +344,15 @@ public class ImageActivity extends AppCompatActivity {
 
         } catch (Exception e) {
             // Any failure, including a write error, is only logged. No chooser opens and the user
-            // sees no message.
+            // sees no message. A stream left open by a failed write is closed.
             e.printStackTrace();
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException closeError) {
+                    closeError.printStackTrace();
+                }
+            }
         }
     }
 
