@@ -30,8 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Robolectric makes a new StarterApplication for every test but keeps static fields: each test
  * ends as a new process would start, with no analytics trackers, no cached file provider roots, the
- * once-per-process flags cleared and the default time zone back. The app's AsyncTasks run their background work at once, so
- * that idle() always finds their results.
+ * once-per-process flags cleared and the default time zone back. The app's AsyncTasks run their
+ * background work at once, so that idle() always finds their results.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
