@@ -20,6 +20,7 @@ import java.util.Calendar;
 import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -106,6 +107,10 @@ public class PrayerScreensTest extends AppTestCase {
         }
         assertTrue(text(activity.getWindow().getDecorView(), R.id.tv_toolbar_title).endsWith("KARACHI"));
         controller.destroy();
+        // Leaving the screen ends its refresh thread.
+        Thread timer = ReflectionHelpers.getField(activity, "timerThread");
+        timer.join(2000);
+        assertFalse(timer.isAlive());
     }
 
     @Test
