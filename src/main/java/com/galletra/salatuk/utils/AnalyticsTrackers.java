@@ -23,14 +23,14 @@ public final class AnalyticsTrackers {
 	private final Context appContext;
 	private final Map<Target, Tracker> trackers = new HashMap<Target, Tracker>();
 	
-	public static synchronized AnalyticsTrackers getInstance2() {
+	public static synchronized AnalyticsTrackers getInstance() {
 		if (instance == null) {
 			throw new IllegalStateException("Call initialize() before getInstance()");
 		}
 		return instance;
 	}
 
-	public static synchronized void initialize2(Context context) {
+	public static synchronized void initialize(Context context) {
 		if (instance != null) {
 			throw new IllegalStateException("Extra call to initialize analytics trackers");
 		}

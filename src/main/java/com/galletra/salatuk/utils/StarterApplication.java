@@ -16,10 +16,10 @@ public class StarterApplication extends Application {
 		super.onCreate();
 		instance = this;
 
-		// initialize2 must come before getInstance2, which throws otherwise; a second initialize2
+		// initialize must come before getInstance, which throws otherwise; a second initialize
 		// also throws.
-		AnalyticsTrackers.initialize2(this);
-		AnalyticsTrackers.getInstance2().getTracker(AnalyticsTrackers.Target.APP);
+		AnalyticsTrackers.initialize(this);
+		AnalyticsTrackers.getInstance().getTracker(AnalyticsTrackers.Target.APP);
 
 		FontOverride.setDefaultFont(getApplicationContext(), "SERIF", "fonts/NotoKufiArabic-Regular.ttf");
 	}
