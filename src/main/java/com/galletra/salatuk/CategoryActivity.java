@@ -54,7 +54,7 @@ public class CategoryActivity extends AppCompatActivity {
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_category);
         recyclerView.setHasFixedSize(false);
         recyclerView.setAdapter(new CategoryAdapter(items));
-        MyGridLayoutManager layoutManager = new MyGridLayoutManager(this, Constants.asrMethod, items);
+        MyGridLayoutManager layoutManager = new MyGridLayoutManager(this, Constants.listColumns, items);
         layoutManager.setHeaderEnabled(false);
         layoutManager.setFooterEnabled(false);
         recyclerView.setLayoutManager(layoutManager);

@@ -103,7 +103,7 @@ public class ImageActivity extends AppCompatActivity {
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_images);
         recyclerView.setHasFixedSize(false);
         recyclerView.setAdapter(new ImageAdapter(items));
-        MyGridLayoutManager layoutManager = new MyGridLayoutManager(this, Constants.highLatMethod, items);
+        MyGridLayoutManager layoutManager = new MyGridLayoutManager(this, Constants.imageColumns, items);
         layoutManager.setHeaderEnabled(false);
         layoutManager.setFooterEnabled(false);
         recyclerView.setLayoutManager(layoutManager);

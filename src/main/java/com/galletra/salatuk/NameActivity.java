@@ -56,7 +56,7 @@ public class NameActivity extends AppCompatActivity {
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_name);
         recyclerView.setHasFixedSize(false);
         recyclerView.setAdapter(new NameAdapter(items));
-        MyGridLayoutManager layoutManager = new MyGridLayoutManager(this, Constants.calcMethodA, items);
+        MyGridLayoutManager layoutManager = new MyGridLayoutManager(this, Constants.nameColumns, items);
         layoutManager.setHeaderEnabled(false);
         layoutManager.setFooterEnabled(false);
         recyclerView.setLayoutManager(layoutManager);

@@ -119,7 +119,7 @@ public class PostActivity extends AppCompatActivity {
         recyclerView.setHasFixedSize(false);
         RecyclerView.Adapter adapter = new PostAdapter(entries);
         recyclerView.setAdapter(adapter);
-        MyGridLayoutManager layoutManager = new MyGridLayoutManager(this, Constants.asrMethod, entries);
+        MyGridLayoutManager layoutManager = new MyGridLayoutManager(this, Constants.listColumns, entries);
         layoutManager.setHeaderEnabled(false);
         layoutManager.setFooterEnabled(false);
         recyclerView.setLayoutManager(layoutManager);

@@ -89,13 +89,13 @@ public class SearchActivity extends AppCompatActivity {
     /**
      * Reloads all "ahlam" posts on every query. A post matches when its title contains the query,
      * ignoring case. Posts with a null or empty title never match. Collection stops at
-     * Constants.maxRetries results: with a limit of 20 and 50 matches, only the first 20 in
+     * Constants.maxSearchResults results: with a limit of 20 and 50 matches, only the first 20 in
      * database order are shown.
      */
     private void search(String q) {
         results.clear();
         ahlamEntries = database.getPostsByCategoryType("ahlam");
-        for(int i = 0; i<ahlamEntries.size() && results.size() < Constants.maxRetries; i++) {
+        for(int i = 0; i<ahlamEntries.size() && results.size() < Constants.maxSearchResults; i++) {
             if(ahlamEntries.get(i).getTitle() != null && !ahlamEntries.get(i).getTitle().equals("")) {
                 if (ahlamEntries.get(i).getTitle().toLowerCase().contains(q.toLowerCase())) {
                     results.add(ahlamEntries.get(i));
@@ -142,7 +142,7 @@ public class SearchActivity extends AppCompatActivity {
         // The adapter and the layout manager both receive the results list itself, not a copy.
         adapter = new SearchAdapter(results);
         recyclerView.setAdapter(adapter);
-        MyGridLayoutManager layoutManager = new MyGridLayoutManager(this, Constants.asrMethod, results);
+        MyGridLayoutManager layoutManager = new MyGridLayoutManager(this, Constants.listColumns, results);
         layoutManager.setHeaderEnabled(false);
         layoutManager.setFooterEnabled(false);
         recyclerView.setLayoutManager(layoutManager);

@@ -76,7 +76,7 @@ public class TasabihActivity extends AppCompatActivity {
 
         TasbihAdapter mAdapter = new TasbihAdapter(listTasabih);
         postsList.setAdapter(mAdapter);
-        MyGridLayoutManager mLayoutManager = new MyGridLayoutManager(this, Constants.timeFormat, listTasabih);
+        MyGridLayoutManager mLayoutManager = new MyGridLayoutManager(this, Constants.tasabihColumns, listTasabih);
         mLayoutManager.setHeaderEnabled(false);
         mLayoutManager.setFooterEnabled(false);
         postsList.setLayoutManager(mLayoutManager);

@@ -10,17 +10,17 @@ public class Constants {
     public static String adhanName = "adan";
 
 
-    public static int calcMethodA=3;
+    public static int nameColumns=3;
     public static int calcMethodB=3;
-    public static int asrMethod=1;
-    public static int highLatMethod=1;
-    public static int timeFormat=1;
+    public static int listColumns=1;
+    public static int imageColumns=1;
+    public static int tasabihColumns=1;
 
     public static int seedValue =45766483;
 
     public static int offsetValue =357683;
 
-    public static int maxRetries = 0x80;
+    public static int maxSearchResults = 0x80;
 
     /**
      * open and close tags in pairs; htmlWrapTags holds six entries in the same pair order
