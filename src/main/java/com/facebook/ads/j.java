@@ -41,7 +41,7 @@ public class j implements com.facebook.ads.b {
      * Has no placement id; it marks i true and takes the data model and config directly.
      */
     public j(Context context, y adDataModel, com.facebook.ads.internal.g.e adConfig) {
-        this(context, (String) null);
+        this(context, null);
         this.j = adConfig;
         this.i = true;
         this.a = adDataModel;

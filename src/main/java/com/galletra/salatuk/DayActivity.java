@@ -591,7 +591,7 @@ public class DayActivity extends AppCompatActivity {
                                 DayActivity.this.todayPrayerTimes = PrayerCalculator.builder().
                                         date(DayActivity.this.currentYear, DayActivity.this.currentMonth, DayActivity.this.currentDay).
                                         location(DayActivity.this.settings.getAutomaticLatitude(), DayActivity.this.settings.getAutomaticLongitude()).
-                                        timeZone((double) DayActivity.this.timeZoneOffset).
+                                        timeZone(DayActivity.this.timeZoneOffset).
                                         calculationMethod(DayActivity.this.settings.getCalculationType()).
                                         juristicMethod(0).
                                         build();
@@ -656,7 +656,7 @@ public class DayActivity extends AppCompatActivity {
                                 DayActivity.this.tomorrowPrayerTimes = PrayerCalculator.builder().
                                         date(DayActivity.this.nextYear, DayActivity.this.nextMonth, DayActivity.this.nextDay).
                                         location(DayActivity.this.settings.getAutomaticLatitude(), DayActivity.this.settings.getAutomaticLongitude()).
-                                        timeZone((double) DayActivity.this.timeZoneOffset).
+                                        timeZone(DayActivity.this.timeZoneOffset).
                                         calculationMethod(DayActivity.this.settings.getCalculationType()).
                                         juristicMethod(0).
                                         build();

@@ -77,7 +77,7 @@ public class MonthActivity extends AppCompatActivity {
             calculator = PrayerCalculator.builder().
                     date(year, month, day).
                     location(prayerSettings.getAutomaticLatitude(), prayerSettings.getAutomaticLongitude()).
-                    timeZone((double) utcOffset).
+                    timeZone(utcOffset).
                     calculationMethod(prayerSettings.getCalculationType()).
                     juristicMethod(0).
                     build();

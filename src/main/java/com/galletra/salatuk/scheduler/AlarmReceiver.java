@@ -73,7 +73,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             PrayerCalculator times = PrayerCalculator.builder().
                     date(day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH)).
                     location(settings.getAutomaticLatitude(), settings.getAutomaticLongitude()).
-                    timeZone((double) timeZoneOffset).
+                    timeZone(timeZoneOffset).
                     calculationMethod(settings.getCalculationType()).
                     juristicMethod(0).
                     build();

@@ -28,8 +28,7 @@ public class PrayerSettings {
 
     public String getAthanSound() {
         // Falls back to Constants.adhanName when no sound has been chosen.
-        String athanSound = prefs.getString("select_athan_sound", Constants.adhanName);
-        return athanSound;
+        return prefs.getString("select_athan_sound", Constants.adhanName);
     }
 
     public void setAutomaticLatitude(float latitude) {
@@ -56,8 +55,7 @@ public class PrayerSettings {
 
     public int getCalculationType() {
         // Returns 3 when no calculation type has been stored.
-        int typeCalcul = prefs.getInt("type_calcul", 3);
-        return typeCalcul;
+        return prefs.getInt("type_calcul", 3);
     }
 
     public void setAutomaticLongitude(float longitude) {
@@ -81,8 +79,7 @@ public class PrayerSettings {
     }
 
     public int getFajrNotification() {
-        int notif = prefs.getInt("notification_fajr", 1);
-        return notif;
+        return prefs.getInt("notification_fajr", 1);
     }
 
     public void setChorouqNotification(int notif) {
@@ -97,8 +94,7 @@ public class PrayerSettings {
 
     public int getChorouqNotification() {
         // Chorouq defaults to 0, while the other five prayers default to 1.
-        int notif = prefs.getInt("notification_chorouq", 0);
-        return notif;
+        return prefs.getInt("notification_chorouq", 0);
     }
 
     public void setDohrNotification(int notif) {
@@ -107,8 +103,7 @@ public class PrayerSettings {
     }
 
     public int getDohrNotification() {
-        int notif = prefs.getInt("notification_dohr", 1);
-        return notif;
+        return prefs.getInt("notification_dohr", 1);
     }
 
     public void setAsrNotification(int notif) {
@@ -117,8 +112,7 @@ public class PrayerSettings {
     }
 
     public int getAsrNotification() {
-        int notif = prefs.getInt("notification_asr", 1);
-        return notif;
+        return prefs.getInt("notification_asr", 1);
     }
 
     public void setMaghribNotification(int notif) {
@@ -127,8 +121,7 @@ public class PrayerSettings {
     }
 
     public int getMaghribNotification() {
-        int notif = prefs.getInt("notification_maghrib", 1);
-        return notif;
+        return prefs.getInt("notification_maghrib", 1);
     }
 
     public void setIshaNotification(int notif) {
@@ -137,26 +130,22 @@ public class PrayerSettings {
     }
 
     public int getIshaNotification() {
-        int notif = prefs.getInt("notification_isha", 1);
-        return notif;
+        return prefs.getInt("notification_isha", 1);
     }
 
     public String getAutomaticCityName() {
         // Returns an empty string when no city has been stored.
-        String city_name = prefs.getString("automatic_city_name", "");
-        return city_name;
+        return prefs.getString("automatic_city_name", "");
     }
 
     public float getAutomaticLatitude() {
         // Returns 0 when unset, the same as a stored latitude of 0; longitude behaves the same
         // way.
-        float lat = prefs.getFloat("automatic_latitude", 0);
-        return lat;
+        return prefs.getFloat("automatic_latitude", 0);
     }
 
     public float getAutomaticLongitude() {
-        float lon = prefs.getFloat("automatic_longitude", 0);
-        return lon;
+        return prefs.getFloat("automatic_longitude", 0);
     }
 
     public boolean isAthanBefore10Minutes() {
