@@ -448,8 +448,8 @@ public class MainActivity extends AppCompatActivity {
     private void launchPlacePicker(){
     try{
         // Request code 1 ties the result to the requestCode check in onActivityResult.
-        com.google.android.gms.location.places.a.a.a_2 serviceFixMsg = new com.google.android.gms.location.places.a.a.a_2(1);
-        Intent intent = serviceFixMsg.a(MainActivity.this);
+        com.google.android.gms.location.places.a.a.a_2 intentBuilder = new com.google.android.gms.location.places.a.a.a_2(1);
+        Intent intent = intentBuilder.a(MainActivity.this);
         MainActivity.this.startActivityForResult(intent, 1);
     }catch (d e){
         com.google.android.gms.common.b.a()
@@ -579,7 +579,7 @@ public class MainActivity extends AppCompatActivity {
     private String getUserSerialNumber() {
         // Reflection is used to reach myUserHandle and getSerialNumberForUser. Any lookup or
         // invocation failure falls through to the empty string.
-        Object userManager = getSystemService("user");
+        Object userManager = getSystemService(Context.USER_SERVICE);
         if (userManager == null) return "";
 
         try {

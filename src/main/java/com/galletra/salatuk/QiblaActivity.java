@@ -60,7 +60,7 @@ public class QiblaActivity extends AppCompatActivity {
 
     private void unregisterSensor() {
         if (sensorRegistered) {
-            ((SensorManager) this.getSystemService("sensor")).unregisterListener(sensorListener);
+            ((SensorManager) this.getSystemService(SENSOR_SERVICE)).unregisterListener(sensorListener);
         }
         // The flag is reset in every case, so registerSensor runs again on the next resume.
         sensorRegistered = false;

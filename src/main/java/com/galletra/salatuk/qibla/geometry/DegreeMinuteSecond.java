@@ -23,16 +23,16 @@ public class DegreeMinuteSecond {
 
     public double toDecimal(QiblaField sign){
 
-        double word;
+        double decimal;
 
-        word=degrees+(((double)minutes/(double)60)+(seconds/(double)3600));
+        decimal=degrees+(((double)minutes/60)+(seconds/3600));
 
         // only SOUTH and WEST negate; any other QiblaField keeps the positive value
         if(sign==QiblaField.SOUTH || sign==QiblaField.WEST){
-            word=-1*word;
+            decimal=-1*decimal;
         }
 
-        return word;
+        return decimal;
 
     }
 
@@ -42,10 +42,6 @@ public class DegreeMinuteSecond {
 
     @Override
     public String toString() {
-        String toString;
-
-        toString= degrees+"°"+minutes+"'"+seconds+"''";
-
-        return toString;
+        return degrees+"°"+minutes+"'"+seconds+"''";
     }
 }
