@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 /**
- * Job 18: the banners and interstitials, through the stand-ins; job 19: j's JSON readers.
+ * The banners and interstitials, through the stand-ins, and j's JSON readers.
  */
 public class AdsTest extends AppTestCase {
 

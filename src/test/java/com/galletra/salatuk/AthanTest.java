@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 11 and 12: the settings and the athan alarm.
+ * The settings and the athan alarm.
  */
 public class AthanTest extends AppTestCase {
 

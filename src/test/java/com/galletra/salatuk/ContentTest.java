@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 13 to 17: adkar, ahlam and its search, names, tasabih and images, from the bundled
+ * Adkar, ahlam and its search, names, tasabih and images, from the bundled
  * database that the dashboard copies.
  */
 public class ContentTest extends AppTestCase {

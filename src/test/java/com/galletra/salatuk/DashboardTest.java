@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 4 to 7: the vote dialog, the protected-apps prompt, the links and the chahada button.
+ * The vote dialog, the protected-apps prompt, the links and the chahada button.
  */
 public class DashboardTest extends AppTestCase {
 

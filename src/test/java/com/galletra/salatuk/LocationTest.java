@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 2 and 3: the location dialog, automatic and manual.
+ * The location dialog, automatic and manual.
  */
 @Config(shadows = LocationTest.ShadowGeocoderWithAddresses.class)
 public class LocationTest extends AppTestCase {

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 8 and 9: the day screen and the month table.
+ * The day screen and the month table.
  */
 public class PrayerScreensTest extends AppTestCase {
 

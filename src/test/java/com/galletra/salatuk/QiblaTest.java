@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 10: the qibla direction and the compass.
+ * The qibla direction and the compass.
  */
 public class QiblaTest extends AppTestCase {
 
