@@ -1,24 +1,21 @@
-// Stand-in for Google Mobile Ads (no registry here serves it): the ad listener; every callback
-// does nothing unless overridden.
+// Stand-in for Google Mobile Ads (no version served here fits beside the support library 28 and
+// Play services 16 that the app takes): the ad listener; every callback does nothing unless
+// overridden.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
-    // closed
-    public void a() {
+    public void onAdClosed() {
     }
 
     public void onAdFailedToLoad(int errorCode) {
     }
 
-    // loaded
-    public void b() {
+    public void onAdLoaded() {
     }
 
-    // opened
-    public void c() {
+    public void onAdOpened() {
     }
 
-    // left the application
-    public void d() {
+    public void onAdLeftApplication() {
     }
 }

@@ -1,5 +1,6 @@
-// Stand-in for Google Mobile Ads (no registry here serves it): there being no ad server, a load
-// answers later on the main looper: an empty ad unit id fails, any other loads the placeholder ad.
+// Stand-in for Google Mobile Ads (no version served here fits beside the support library 28 and
+// Play services 16 that the app takes): there being no ad server, a load answers later on the main
+// looper: an empty ad unit id fails, any other loads the placeholder ad.
 package com.google.android.gms.ads;
 
 import android.os.Handler;
@@ -19,7 +20,7 @@ class AdLoader {
                 if (adUnitId == null || adUnitId.isEmpty()) {
                     listener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
                 } else {
-                    listener.b();
+                    listener.onAdLoaded();
                 }
             }
         });

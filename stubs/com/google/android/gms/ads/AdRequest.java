@@ -1,4 +1,5 @@
-// Stand-in for Google Mobile Ads (no registry here serves it): an ad request.
+// Stand-in for Google Mobile Ads (no version served here fits beside the support library 28 and
+// Play services 16 that the app takes): an ad request.
 package com.google.android.gms.ads;
 
 public class AdRequest {
@@ -8,8 +9,7 @@ public class AdRequest {
     }
 
     public static class Builder {
-        // builds
-        public AdRequest a() {
+        public AdRequest build() {
             return new AdRequest();
         }
     }

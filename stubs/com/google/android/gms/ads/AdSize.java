@@ -1,11 +1,11 @@
-// Stand-in for Google Mobile Ads (no registry here serves it): a banner size in dp.
+// Stand-in for Google Mobile Ads (no version served here fits beside the support library 28 and
+// Play services 16 that the app takes): a banner size in dp.
 package com.google.android.gms.ads;
 
 public class AdSize {
-    // standard banner, 320 x 50
-    public static final AdSize a = new AdSize(320, 50);
-    // smart banner, full width
-    public static final AdSize g = new AdSize(-1, 50);
+    public static final AdSize BANNER = new AdSize(320, 50);
+    // full width
+    public static final AdSize SMART_BANNER = new AdSize(-1, 50);
 
     private final int width;
     private final int height;

@@ -1,5 +1,6 @@
-// Stand-in for Google Mobile Ads (no registry here serves it): the banner view, a plain
-// placeholder that shows the word "Ad".
+// Stand-in for Google Mobile Ads (no version served here fits beside the support library 28 and
+// Play services 16 that the app takes): the banner view, a plain placeholder that shows the word
+// "Ad".
 package com.google.android.gms.ads;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
-// Stand-in for Google Mobile Ads (no registry here serves it): the interstitial; showing it
-// writes it to the log.
+// Stand-in for Google Mobile Ads (no version served here fits beside the support library 28 and
+// Play services 16 that the app takes): the interstitial; showing it writes it to the log.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -23,9 +23,8 @@ public class InterstitialAd {
         loader.load();
     }
 
-    // shows
-    public void a() {
+    public void show() {
         Log.i("Ads", "interstitial shown: " + loader.adUnitId);
-        loader.listener.c();
+        loader.listener.onAdOpened();
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for Google Analytics (no registry here serves it): one instance a process, whose
-// trackers send nothing.
+// Stand-in for Google Analytics (no version served here fits beside the support library 28 and Play
+// services 16 that the app takes): one instance a process, whose trackers send nothing.
 package com.google.android.gms.analytics;
 
 import android.content.Context;
@@ -14,8 +14,7 @@ public class GoogleAnalytics {
         return instance;
     }
 
-    // sets the dispatch period in seconds
-    public void a(int seconds) {
+    public void setLocalDispatchPeriod(int seconds) {
     }
 
     public Tracker newTracker(String trackingId) {

@@ -1,5 +1,5 @@
-// Stand-in for Google Analytics (no registry here serves it): takes the app's settings and sends
-// nothing.
+// Stand-in for Google Analytics (no version served here fits beside the support library 28 and Play
+// services 16 that the app takes): takes the app's settings and sends nothing.
 package com.google.android.gms.analytics;
 
 public class Tracker {
@@ -7,12 +7,12 @@ public class Tracker {
     Tracker(String trackingId) {
     }
 
-    public void a(boolean enabled) {
+    public void enableExceptionReporting(boolean enabled) {
     }
 
-    public void b(boolean enabled) {
+    public void enableAdvertisingIdCollection(boolean enabled) {
     }
 
-    public void c(boolean enabled) {
+    public void enableAutoActivityTracking(boolean enabled) {
     }
 }

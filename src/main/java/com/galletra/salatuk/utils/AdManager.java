@@ -58,18 +58,18 @@ public class AdManager {
         final AdView adView = new AdView(context);
         adView.setAdUnitId(ADMOB_BANNER_ID);
         if (bannerSize.equalsIgnoreCase("smart")) {
-            adView.setAdSize(AdSize.g);
+            adView.setAdSize(AdSize.SMART_BANNER);
         } else {
-            adView.setAdSize(AdSize.a);
+            adView.setAdSize(AdSize.BANNER);
         }
         layout.addView(adView);
-        adView.loadAd(new AdRequest.Builder().a());
-        // The layout's visibility follows the callbacks: a failed load and c hide it, and b shows
-        // it again.
+        adView.loadAd(new AdRequest.Builder().build());
+        // The layout's visibility follows the callbacks: a failed load and an opened ad hide it,
+        // and a loaded ad shows it again.
         adView.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdClosed() {
+                super.onAdClosed();
             }
 
             @Override
@@ -79,26 +79,26 @@ public class AdManager {
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 layout.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdOpened() {
+                super.onAdOpened();
                 layout.setVisibility(View.GONE);
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
             }
         });
     }
 
     /**
-     * The listener is attached before loadAd, so it receives every load callback; b calls a() on
+     * The listener is attached before loadAd, so it receives every load callback; onAdLoaded shows
      * the same interstitial.
      */
     public void loadAdMobInterstitial(String ADMOB_INTERSTITIAL_ID) {
@@ -107,8 +107,8 @@ public class AdManager {
         interstitial.setAdUnitId(ADMOB_INTERSTITIAL_ID);
         interstitial.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdClosed() {
+                super.onAdClosed();
             }
 
             @Override
@@ -116,20 +116,20 @@ public class AdManager {
             }
 
             @Override
-            public void b() {
-                interstitial.a();
+            public void onAdLoaded() {
+                interstitial.show();
             }
 
             @Override
-            public void c() {
+            public void onAdOpened() {
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
             }
         });
-        interstitial.loadAd(new AdRequest.Builder().a());
+        interstitial.loadAd(new AdRequest.Builder().build());
     }
 
     /**

@@ -50,11 +50,11 @@ public final class AnalyticsTrackers {
 				case APP:
 					GoogleAnalytics analytics;
 					analytics = GoogleAnalytics.getInstance(appContext);
-					analytics.a(1800);
+					analytics.setLocalDispatchPeriod(1800);
 					Tracker tracker = analytics.newTracker("UA-00000000-0");
-					tracker.c(true);
-					tracker.b(true);
-					tracker.a(true);
+					tracker.enableExceptionReporting(true);
+					tracker.enableAdvertisingIdCollection(true);
+					tracker.enableAutoActivityTracking(true);
 					trackers.put(Target.APP, tracker);
 					break;
 				default:
