@@ -44,7 +44,9 @@ import com.galletra.salatuk.database.DatabaseHelper;
 import com.galletra.salatuk.scheduler.AlarmReceiver;
 import com.galletra.salatuk.utils.AdManager;
 import com.galletra.salatuk.utils.PrayerSettings;
-import com.google.android.gms.common.d;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.google.android.gms.location.places.a_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -451,13 +453,13 @@ public class MainActivity extends AppCompatActivity {
         com.google.android.gms.location.places.a.a.a_2 intentBuilder = new com.google.android.gms.location.places.a.a.a_2(1);
         Intent intent = intentBuilder.a(MainActivity.this);
         MainActivity.this.startActivityForResult(intent, 1);
-    }catch (d e){
-        com.google.android.gms.common.b.a()
-                .a(MainActivity.this, e.a(), 0)
+    }catch (GooglePlayServicesRepairableException e){
+        GoogleApiAvailability.getInstance()
+                .getErrorDialog(MainActivity.this, e.getConnectionStatusCode(), 0)
                 .show();
-    } catch (com.google.android.gms.common.c e){
+    } catch (GooglePlayServicesNotAvailableException e){
         String message = "Google Play Services is not available: "
-                + com.google.android.gms.common.b.a().c(e.a);
+                + GoogleApiAvailability.getInstance().getErrorString(e.errorCode);
         Log.e("MainActivity", message);
         Toast.makeText(MainActivity.this, message, Toast.LENGTH_SHORT).show();
     }
@@ -664,8 +666,8 @@ public class MainActivity extends AppCompatActivity {
                 a_2 place = com.google.android.gms.location.places.a.a.a(this, data);
                 // These writes go to the fields of the currently open location dialog. This relies
                 // on the picker having been launched from that dialog.
-                latitude = place.b().a;
-                longitude = place.b().b_3;
+                latitude = place.b().latitude;
+                longitude = place.b().longitude;
                 city = (String) place.a();
                 latitudeText.setText(latitude + "");
                 longitudeText.setText(longitude + "");
@@ -683,7 +685,7 @@ public class MainActivity extends AppCompatActivity {
                         Geocoder geocoder = new Geocoder(MainActivity.this, Locale.getDefault());
                         List<Address> addresses = null;
                         try {
-                            addresses = geocoder.getFromLocation(place.b().a, place.b().b_3, 1);
+                            addresses = geocoder.getFromLocation(place.b().latitude, place.b().longitude, 1);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }

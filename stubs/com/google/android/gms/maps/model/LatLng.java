@@ -1,12 +1,13 @@
-// Stand-in for Google Play services (no registry here serves it): coordinates in degrees.
+// Stand-in for Google Play services' maps (served here only in versions built on AndroidX):
+// coordinates in degrees.
 package com.google.android.gms.maps.model;
 
 public class LatLng {
-    public final double a;
-    public final double b_3;
+    public final double latitude;
+    public final double longitude;
 
     public LatLng(double latitude, double longitude) {
-        this.a = latitude;
-        this.b_3 = longitude;
+        this.latitude = latitude;
+        this.longitude = longitude;
     }
 }

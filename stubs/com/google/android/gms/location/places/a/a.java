@@ -6,8 +6,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.google.android.gms.common.c;
-import com.google.android.gms.common.d;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.google.android.gms.maps.model.LatLng;
 
 public class a {
@@ -36,7 +36,8 @@ public class a {
             this.mode = mode;
         }
 
-        public Intent a(Activity activity) throws d, c {
+        public Intent a(Activity activity) throws GooglePlayServicesRepairableException,
+                GooglePlayServicesNotAvailableException {
             return new Intent(ACTION_PICK_PLACE).putExtra("mode", mode);
         }
     }
