@@ -1,6 +1,6 @@
-// Stand-in for the Audience Network SDK (no registry here serves it): the ad controller. There
-// being no ad server, a load answers later on the main looper: an empty placement id fails, any
-// other loads the placeholder ad.
+// Stand-in for the Audience Network SDK (the SDKs served here differ from the one whose classes the
+// app holds): the ad controller. There being no ad server, a load answers later on the main looper:
+// an empty placement id fails, any other loads the placeholder ad.
 package com.facebook.ads.internal;
 
 import android.content.Context;
@@ -8,8 +8,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.facebook.ads.c;
-import com.facebook.ads.f;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdSize;
 
 public class b_2 {
     private final Context context;
@@ -19,7 +19,7 @@ public class b_2 {
     private c_2 listener;
 
     public b_2(Context context, String placementId, g_2 internalAdSize, com.facebook.ads.internal.l.a format,
-               f adSize, e_2 placementType, int adsCount, boolean interstitial) {
+               AdSize adSize, e_2 placementType, int adsCount, boolean interstitial) {
         this.context = context;
         this.placementId = placementId;
         this.interstitial = interstitial;
@@ -35,7 +35,7 @@ public class b_2 {
             @Override
             public void run() {
                 if (placementId == null || placementId.isEmpty()) {
-                    listener.a(new d_2(new c(1001, "No fill")));
+                    listener.a(new d_2(new AdError(1001, "No fill")));
                 } else {
                     listener.a(new com.facebook.ads.internal.b.a());
                 }

@@ -1,5 +1,5 @@
-// Stand-in for the Audience Network SDK (no registry here serves it): the ad controller's
-// listener; every callback does nothing unless overridden.
+// Stand-in for the Audience Network SDK (the SDKs served here differ from the one whose classes the
+// app holds): the ad controller's listener; every callback does nothing unless overridden.
 package com.facebook.ads.internal;
 
 import android.view.View;

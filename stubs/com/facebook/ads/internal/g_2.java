@@ -1,4 +1,5 @@
-// Stand-in for the Audience Network SDK (no registry here serves it): the internal ad size.
+// Stand-in for the Audience Network SDK (the SDKs served here differ from the one whose classes the
+// app holds): the internal ad size.
 package com.facebook.ads.internal;
 
 public class g_2 {

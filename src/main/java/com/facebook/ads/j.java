@@ -15,7 +15,7 @@ import java.util.WeakHashMap;
 
 import org.json.JSONObject;
 
-public class j implements com.facebook.ads.b {
+public class j implements Ad {
     private static final e_2 b;
     private static final String c;
     /**

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.facebook.ads.g;
+import com.facebook.ads.AdView;
 import com.facebook.ads.j;
 import com.galletra.salatuk.utils.AdManager;
 
@@ -34,7 +34,7 @@ public class AdsTest extends AppTestCase {
     public void facebookBannerAndInterstitialAreShownOncePerProcess() {
         MonthActivity month = openFromDashboard(R.id.ib_calendar, MonthActivity.class);
         RelativeLayout banner = month.findViewById(R.id.adsBanner);
-        g facebookBanner = (g) banner.getChildAt(0);
+        AdView facebookBanner = (AdView) banner.getChildAt(0);
         assertEquals("Ad", ((TextView) facebookBanner.getChildAt(0)).getText().toString());
         assertEquals(View.VISIBLE, banner.getVisibility());
 

@@ -1,4 +1,5 @@
-// Stand-in for the Audience Network SDK (no registry here serves it): the ad format.
+// Stand-in for the Audience Network SDK (the SDKs served here differ from the one whose classes the
+// app holds): the ad format.
 package com.facebook.ads.internal.l;
 
 public enum a {

@@ -1,5 +1,5 @@
-// Stand-in for the Audience Network SDK (no registry here serves it): the ad view, a plain
-// placeholder that shows the word "Ad".
+// Stand-in for the Audience Network SDK (the SDKs served here differ from the one whose classes the
+// app holds): the ad view, a plain placeholder that shows the word "Ad".
 package com.facebook.ads.internal.view;
 
 import android.content.Context;

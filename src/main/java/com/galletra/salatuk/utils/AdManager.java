@@ -4,10 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.facebook.ads.a_2;
-import com.facebook.ads.f;
-import com.facebook.ads.g;
-import com.facebook.ads.h;
+import com.facebook.ads.AbstractAdListener;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -31,21 +28,22 @@ public class AdManager {
      * hidden.
      */
     public void showFacebookBanner(final RelativeLayout layout, String FACEBOOK_ADS_BANNER_ID) {
-        final g adView = new g(context, FACEBOOK_ADS_BANNER_ID, f.a);
+        final com.facebook.ads.AdView adView = new com.facebook.ads.AdView(context, FACEBOOK_ADS_BANNER_ID,
+                com.facebook.ads.AdSize.BANNER_320_50);
         layout.addView(adView);
-        adView.a();
-        adView.setAdListener(new a_2() {
+        adView.loadAd();
+        adView.setAdListener(new AbstractAdListener() {
             @Override
-            public void a(com.facebook.ads.b ad) {
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void a(com.facebook.ads.b ad, com.facebook.ads.c error) {
+            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
                 layout.setVisibility(View.GONE);
             }
 
             @Override
-            public void b(com.facebook.ads.b ad) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
             }
         });
     }
@@ -133,42 +131,43 @@ public class AdManager {
     }
 
     /**
-     * A new h is built on each call, so its displayed flag starts false and the a() call below
-     * cannot throw.
+     * A new interstitial is built on each call, so its displayed flag starts false and the
+     * loadAd() call below cannot throw.
      */
     public void loadFacebookInterstitial(String FACEBOOK_ADS_INTERSTITIAL_ID) {
-        final h interstitialAd = new h(context, FACEBOOK_ADS_INTERSTITIAL_ID);
-        interstitialAd.a(new a_2() {
+        final com.facebook.ads.InterstitialAd interstitialAd =
+                new com.facebook.ads.InterstitialAd(context, FACEBOOK_ADS_INTERSTITIAL_ID);
+        interstitialAd.setAdListener(new AbstractAdListener() {
             @Override
-            public void a(com.facebook.ads.b ad) {
-                super.a(ad);
-                // h sets its ready flag before it calls this callback, so b() here shows the ad
-                // and returns true.
-                interstitialAd.b();
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
+                super.onAdLoaded(ad);
+                // The interstitial sets its ready flag before it calls this callback, so show()
+                // here shows the ad and returns true.
+                interstitialAd.show();
             }
 
             @Override
-            public void a(com.facebook.ads.b ad, com.facebook.ads.c error) {
-                super.a(ad, error);
+            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
+                super.onError(ad, error);
             }
 
             @Override
-            public void b(com.facebook.ads.b ad) {
-                super.b(ad);
+            public void onAdClicked(com.facebook.ads.Ad ad) {
+                super.onAdClicked(ad);
             }
 
             @Override
-            public void c(com.facebook.ads.b ad) {
-                super.c(ad);
+            public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
+                super.onInterstitialDisplayed(ad);
             }
 
             @Override
-            public void d(com.facebook.ads.b ad) {
-                super.d(ad);
+            public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
+                super.onInterstitialDismissed(ad);
             }
 
         });
-        interstitialAd.a();
+        interstitialAd.loadAd();
     }
 
 }
