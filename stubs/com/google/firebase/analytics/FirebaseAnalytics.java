@@ -1,5 +1,5 @@
-// Stand-in for Firebase Analytics (no registry here serves it): writes each event and its
-// parameters to the log.
+// Stand-in for Firebase Analytics (served here only in versions built on AndroidX): writes each
+// event and its parameters to the log.
 package com.google.firebase.analytics;
 
 import android.content.Context;
