@@ -71,15 +71,15 @@ public class TasabihActivity extends AppCompatActivity {
         DrawableCompat.setTint(touchIcon, Color.WHITE);
         DatabaseHelper db = new DatabaseHelper(TasabihActivity.this);
         List<Tasabih> listTasabih = db.getTasabih();
-        RecyclerView postsList = (RecyclerView) findViewById(R.id.rv_tasabih);
-        postsList.setHasFixedSize(false);
+        RecyclerView tasabihList = (RecyclerView) findViewById(R.id.rv_tasabih);
+        tasabihList.setHasFixedSize(false);
 
         TasbihAdapter mAdapter = new TasbihAdapter(listTasabih);
-        postsList.setAdapter(mAdapter);
+        tasabihList.setAdapter(mAdapter);
         MyGridLayoutManager mLayoutManager = new MyGridLayoutManager(this, Constants.tasabihColumns, listTasabih);
         mLayoutManager.setHeaderEnabled(false);
         mLayoutManager.setFooterEnabled(false);
-        postsList.setLayoutManager(mLayoutManager);
+        tasabihList.setLayoutManager(mLayoutManager);
 
         AdManager adManager = new AdManager(this);
         adManager.showAdMobBanner((RelativeLayout) findViewById(R.id.adsBanner), "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", "");
