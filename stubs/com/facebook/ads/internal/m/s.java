@@ -14,13 +14,9 @@ public class s {
         return new g_2();
     }
 
-    // Sizes the ad view to the ad size: -1 dp is the full width, 0 dp the whole parent.
+    // Sizes the banner's ad view to the ad size, given in dp.
     public static void a(DisplayMetrics metrics, View view, AdSize adSize) {
-        view.setLayoutParams(new RelativeLayout.LayoutParams(pixels(metrics, adSize.getWidth()),
-                pixels(metrics, adSize.getHeight())));
-    }
-
-    private static int pixels(DisplayMetrics metrics, int dp) {
-        return dp <= 0 ? RelativeLayout.LayoutParams.MATCH_PARENT : Math.round(dp * metrics.density);
+        view.setLayoutParams(new RelativeLayout.LayoutParams(Math.round(adSize.getWidth() * metrics.density),
+                Math.round(adSize.getHeight() * metrics.density)));
     }
 }
